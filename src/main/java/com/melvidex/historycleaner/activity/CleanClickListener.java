@@ -1,0 +1,18 @@
+package com.melvidex.historycleaner.activity;
+
+import android.view.View;
+
+class CleanClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    CleanClickListener(MainActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // onCleanButonClick never reads its view, so null is passed.
+        activity.onCleanButonClick(null);
+    }
+}

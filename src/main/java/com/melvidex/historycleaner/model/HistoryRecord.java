@@ -1,0 +1,10 @@
+package com.melvidex.historycleaner.model;
+
+/**
+ * Plain mutable holder; the fields stay null and 0 until set.
+ */
+public class HistoryRecord {
+    public String name;
+    public int count;
+    public long lastUsed;
+}
