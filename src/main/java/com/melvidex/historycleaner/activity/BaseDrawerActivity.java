@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.ViewDragHelper;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
  * Base for screens with the navigation drawer. Subclasses supply the layout through getLayoutId,
  * and it must contain drawer_layout and toolbarAB.
  */
-public abstract class BaseDrawerActivity extends e {
+public abstract class BaseDrawerActivity extends AppCompatActivity {
 
 
     DrawerLayout drawerLayout;
@@ -35,15 +35,15 @@ public abstract class BaseDrawerActivity extends e {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAB);
         setSupportActionBar(toolbar);
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         widenDrawerEdge();
 

@@ -1,7 +1,7 @@
 package com.melvidex.historycleaner.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -12,7 +12,7 @@ import com.melvidex.historycleaner.adapter.MoreAppsAdapter;
 /**
  * Lists other apps under a toolbar whose home button closes the screen.
  */
-public class MoreAppsActivity extends e {
+public class MoreAppsActivity extends AppCompatActivity {
 
     MoreAppsAdapter adapter;
 
@@ -24,8 +24,8 @@ public class MoreAppsActivity extends e {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAB);
         setSupportActionBar(toolbar);
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         adapter = new MoreAppsAdapter(this);
         ListView listView = (ListView)findViewById(R.id.listView);

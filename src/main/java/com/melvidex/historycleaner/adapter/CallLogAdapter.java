@@ -98,9 +98,9 @@ public class CallLogAdapter extends BaseExpandableListAdapter {
         TextView titleTextView = (TextView)v.findViewById(R.id.titleTextView);
         TextView numItemsTextView = (TextView)v.findViewById(R.id.numItemsTextView);
         TextView descriptionTextView = (TextView)v.findViewById(R.id.descriptionTextView);
-        // A detail title takes precedence over the category's own title when detail is present.
+        // A detail name takes precedence over the category's own title when detail is present.
         if (category.detail != null)
-            titleTextView.setText(category.detail.title);
+            titleTextView.setText(category.detail.name);
         else
             titleTextView.setText(category.title);
         numItemsTextView.setText("(" + Integer.toString(category.getTotalCount()) + ")");

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class HistoryAdapter extends BaseExpandableListAdapter {
 
     private ArrayList groupTitles = new ArrayList();
-    public ArrayList childItems = new ArrayList();
+    public ArrayList<ArrayList<MenuItem2>> childItems = new ArrayList<>();
 
     Activity activity;
 

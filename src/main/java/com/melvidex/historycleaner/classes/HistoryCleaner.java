@@ -13,6 +13,7 @@ import android.provider.Browser;
 import android.provider.CallLog;
 import android.provider.Contacts;
 import android.provider.ContactsContract;
+import android.content.SearchRecentSuggestionsProvider;
 import android.provider.SearchRecentSuggestions;
 
 import com.melvidex.historycleaner.Globals;
@@ -76,7 +77,7 @@ public class HistoryCleaner {
 		//try play store suggestions
 		try {
 	        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(Globals.appContext,
-	                "com.android.vending.SuggestionsProvider", SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+	                "com.android.vending.SuggestionsProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 
 	        suggestions.clearHistory();
 	        result=true;
@@ -87,7 +88,7 @@ public class HistoryCleaner {
         //try the other play store suggestions provider
         try {
 	        SearchRecentSuggestions oldSuggestions = new SearchRecentSuggestions(Globals.appContext,
-	                "com.google.android.finsky.RecentSuggestionsProvider", SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+	                "com.google.android.finsky.RecentSuggestionsProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 
 	        oldSuggestions.clearHistory();
 	        result=true;
@@ -183,7 +184,7 @@ public class HistoryCleaner {
 	}
 	
 	/**
-	 * Opens an outside screen chosen by item.type. Unmatched types and any thrown exception return
+	 * Opens an outside screen chosen by item.id. Unmatched types and any thrown exception return
 	 * false.
 	 */
 	public static boolean openClearSettings(Activity activity,MenuItem2 item){		
@@ -192,7 +193,7 @@ public class HistoryCleaner {
 		
 		try {
 			
-			switch (item.type) {
+			switch (item.id) {
 			case 15:
 				CleanerUtils.launchApp(activity, "com.android.providers.downloads.ui");
 				result=true;

@@ -41,44 +41,44 @@ public class HistoryLoaderThread extends Thread {
 			for (MenuItem2 menuItem : (ArrayList<MenuItem2>) iterator.next()) {
 
 				// browser history
-				if (menuItem.type == 1)
+				if (menuItem.id == 1)
 					menuItem.count = HistoryCleaner.countBookmarks(activity);
 
 				// received calls
-				else if (menuItem.type == 8)
+				else if (menuItem.id == 8)
 					menuItem.count = HistoryCleaner
 							.countCallLogs(CallLog.Calls.INCOMING_TYPE);
 
 				// missed calls
-				else if (menuItem.type == 9)
+				else if (menuItem.id == 9)
 					menuItem.count = HistoryCleaner
 							.countCallLogs(CallLog.Calls.MISSED_TYPE);
 
 				// dialed calls
-				else if (menuItem.type == 7)
+				else if (menuItem.id == 7)
 					menuItem.count = HistoryCleaner
 							.countCallLogs(CallLog.Calls.OUTGOING_TYPE);
 
 				// sent msg
-				else if (menuItem.type == 10)
+				else if (menuItem.id == 10)
 					menuItem.count = HistoryCleaner.countMessages(
 							Globals.smsSentUri,
 							Globals.mmsSentUri);
 
 				// drafts msg
-				else if (menuItem.type == 12)
+				else if (menuItem.id == 12)
 					menuItem.count = HistoryCleaner.countMessages(
 							Globals.smsDraftsUri,
 							Globals.mmsDraftsUri);
 
 				// inbox msg
-				else if (menuItem.type == 11)
+				else if (menuItem.id == 11)
 					menuItem.count = HistoryCleaner.countMessages(
 							Globals.smsInboxUri,
 							Globals.mmsInboxUri);
 
 				// failed msg
-				else if (menuItem.type == 13)
+				else if (menuItem.id == 13)
 					menuItem.count = HistoryCleaner.countMessages(
 							Globals.smsFailedUri, null);
 			}
