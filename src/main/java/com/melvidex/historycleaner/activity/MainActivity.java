@@ -135,25 +135,25 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 				Globals.clipboardEnabled = flag;
 				break;
 			case 6:
-				Globals.missedCallsEnabled = flag;
+				Globals.frequentCallsEnabled = flag;
 				break;
 			case 7:
-				Globals.frequentCallsEnabled = flag;
+				Globals.outgoingCallsEnabled = flag;
 				break;
 			case 8:
 				Globals.incomingCallsEnabled = flag;
 				break;
 			case 9:
-				Globals.outgoingCallsEnabled = flag;
+				Globals.missedCallsEnabled = flag;
 				break;
 			case 10:
-				Globals.draftSmsEnabled = flag;
+				Globals.sentSmsEnabled = flag;
 				break;
 			case 11:
 				Globals.receivedSmsEnabled = flag;
 				break;
 			case 12:
-				Globals.sentSmsEnabled = flag;
+				Globals.draftSmsEnabled = flag;
 				break;
 			case 13:
 				Globals.failedSmsEnabled = flag;
