@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -203,8 +202,15 @@ public class CallLogScreenTest {
     }
 
     @Test
-    public void moreAppsScreenListsThePromotedAppsAndOpensTheirStorePages() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreAppsActivity.class);
+    public void moreAppsScreenOpensFromBothDrawersListsThePromotedAppsAndOpensTheirStorePages() throws InterruptedException {
+        Intent intent = null;
+        for (Activity opener : new Activity[] {Robolectric.buildActivity(MainActivity.class).setup().get(), start()}) {
+            ViewGroup panel = (ViewGroup) ((ViewGroup) opener.findViewById(R.id.drawer_layout)).getChildAt(1);
+            panel.getChildAt(2).performClick();
+            intent = shadowOf(opener).getNextStartedActivity();
+            assertEquals(MoreAppsActivity.class.getName(), intent.getComponent().getClassName());
+            assertFalse(opener.isFinishing());
+        }
         MoreAppsActivity activity = Robolectric.buildActivity(MoreAppsActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());

@@ -297,10 +297,10 @@ public class MainScreenTest {
         start();
         ViewGroup drawer = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.drawer_layout)).getChildAt(1);
         // Browser history and searches: the host's Browser calls, which do nothing on SDK 35.
-        drawer.getChildAt(2).performClick();
         drawer.getChildAt(3).performClick();
-        assertEquals(1, store.count("suggestions"));
         drawer.getChildAt(4).performClick();
+        assertEquals(1, store.count("suggestions"));
+        drawer.getChildAt(5).performClick();
         assertEquals(0, store.count("suggestions"));
         assertEquals(0, oldStore.count("suggestions"));
     }

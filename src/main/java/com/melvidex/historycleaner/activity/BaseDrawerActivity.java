@@ -77,6 +77,12 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         finish();
     }
 
+    public void onClickMoreApps(View v){
+        Intent intent = new Intent(this, MoreAppsActivity.class);
+        // No finish: MoreAppsActivity's home button returns to this screen.
+        startActivity(intent);
+    }
+
 
     // Widens the edge area from which the left drawer can be dragged open
     public void widenDrawerEdge(){
