@@ -91,10 +91,22 @@ public class CallLogScreenTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
+    /** Closes the open drawer, then opens it again from the toolbar's home button. */
+    private static void homeButtonOpensDrawer(Activity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.closeDrawers();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
     @Test
     public void drawerOpensFromTheWideEdgeAndTheHomeButtonAndSwitchesScreens() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dragFromLeftEdge(main);
+        homeButtonOpensDrawer(main);
         ViewGroup panel = (ViewGroup) ((ViewGroup) main.findViewById(R.id.drawer_layout)).getChildAt(1);
         panel.getChildAt(1).performClick();
         assertEquals(CallLogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -102,14 +114,8 @@ public class CallLogScreenTest {
 
         CallLogActivity callLog = start();
         dragFromLeftEdge(callLog);
-        DrawerLayout drawer = callLog.findViewById(R.id.drawer_layout);
-        drawer.closeDrawers();
-        slide(drawer);
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        shadowOf(callLog).clickMenuItem(android.R.id.home);
-        slide(drawer);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        panel = (ViewGroup) drawer.getChildAt(1);
+        homeButtonOpensDrawer(callLog);
+        panel = (ViewGroup) ((ViewGroup) callLog.findViewById(R.id.drawer_layout)).getChildAt(1);
         panel.getChildAt(0).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(callLog).getNextStartedActivity().getComponent().getClassName());
         assertTrue(callLog.isFinishing());
@@ -192,7 +198,8 @@ public class CallLogScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         DeviceProvider.settle();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertEquals(1, progress.getMax());
+        // The selected group holds two numbers, and the bar counts numbers as its progress does.
+        assertEquals(2, progress.getMax());
         assertFalse(progress.isShowing());
         assertEquals("Call log deleted", ShadowToast.getTextOfLatestToast());
         ExpandableListView list = activity.findViewById(R.id.listView);

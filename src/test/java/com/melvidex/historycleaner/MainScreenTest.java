@@ -144,10 +144,13 @@ public class MainScreenTest {
     @Test
     public void tappingARowTogglesItsCheck() throws InterruptedException {
         start();
+        ExpandableListView list = activity.findViewById(R.id.listView1);
         assertEquals(R.drawable.uncheck, checkIcon(0, 0));
         row(0, 0).performClick();
         assertTrue(item(1).checked);
         assertEquals(R.drawable.check, checkIcon(0, 0));
+        // The list keeps its 4 groups and 16 rows while it redraws.
+        assertEquals(20, list.getCount());
         row(0, 0).performClick();
         assertFalse(item(1).checked);
         assertEquals(R.drawable.uncheck, checkIcon(0, 0));
@@ -230,6 +233,16 @@ public class MainScreenTest {
         ShadowActivity.IntentForResult back = shadow.getNextStartedActivityForResult();
         assertEquals(2, back.requestCode);
         assertEquals("com.other.sms", back.intent.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+    }
+
+    @Test
+    public void smsCleanFinishesWhereNoMessageProviderAnswers() throws InterruptedException {
+        start();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(activity.getPackageName());
+        item(11).checked = true;
+        clean(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Cleaning finished", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -44,11 +44,11 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		setTheme( R.style.AppThemeBlue );
 		super.onCreate(savedInstanceState);
 
 
 
-		setTheme( R.style.AppThemeBlue );
 		Globals.colorTheme.applyTo(this);
 
 		new FloatingButtonBuilder(this).setIcon(getResources().getDrawable(R.drawable.ic_trash3)).setColor(Globals.colorTheme.color).setGravity(Gravity.BOTTOM | Gravity.RIGHT).setMargins(0, 0, 30, 16).setTargetId(R.id.fmLayout).build().setOnClickListener(new CleanClickListener(this));
@@ -94,8 +94,9 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 		int id = item.getItemId();
 		if (id == R.id.menu_otherApps) {
 			showMoreAppsDialog(true);
+			return true;
 		}
-		return true;
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void reloadCategories(){
@@ -230,10 +231,10 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 
 
 		// After cleaning SMS on KitKat or later, offers to switch back to the default SMS app
-		// stored in onConfirm. Request code 2 has no branch in onActivityResult.
+		// stored in onConfirm, if one was stored. Request code 2 has no branch in onActivityResult.
 		if (CleanerUtils.isKitKatOrLater() && hasSmsSelected()) {
 			String pack = Telephony.Sms.getDefaultSmsPackage(this);
-			if (pack != null && !pack.equals(Globals.appTitle)) {
+			if (pack != null && Globals.appTitle != null && !pack.equals(Globals.appTitle)) {
 
 				CleanerUtils.requestDefaultSmsApp(this, Globals.appTitle,2);
 			}

@@ -25,8 +25,8 @@ class ChildClickListener implements View.OnClickListener {
         // Toggle the item only when no settings screen was opened for it
         if (!HistoryCleaner.openClearSettings(this.owner.activity, mi)) {
             mi.checked = !mi.checked;
-            // Invalidation makes the list rebuild every row, so the new check icon appears.
-            owner.notifyDataSetInvalidated();
+            // Notifying the change makes the list redraw its rows, so the new check icon appears.
+            owner.notifyDataSetChanged();
         }
     }
 }

@@ -41,8 +41,8 @@ public class HistoryCleanTask extends AsyncTask<Uri, Void, Void>
 	@Override
 	protected void onPreExecute() 
 	{
-		// Type 2 shows a horizontal bar with max equal to the number of selected categories, so
-		// summaries must be set before execute. Other types get a spinner.
+		// Type 2 shows a horizontal bar with max equal to the number of numbers in the selected
+		// categories, so summaries must be set before execute. Other types get a spinner.
 		if (this.cleanType == 2)
 		{
 			countChecked();
@@ -102,7 +102,7 @@ public class HistoryCleanTask extends AsyncTask<Uri, Void, Void>
 		{
 			if (s.selected)
 			{
-				checkedCount++;
+				checkedCount += s.entries.size();
 			}
 		}
 	}

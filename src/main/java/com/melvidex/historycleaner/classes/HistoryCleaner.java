@@ -152,8 +152,9 @@ public class HistoryCleaner {
     }
 	
 	/**
-	 * Deletes each row listed under inMsgInUri, one at a time. A null inMsgInUri does nothing, so
-	 * callers can pass null for a box they don't have.
+	 * Deletes each row listed under inMsgInUri, one at a time. A null inMsgInUri, or a provider
+	 * that gives back a null cursor, does nothing, so callers can pass null for a box they don't
+	 * have.
 	 */
 	public static void deleteMessages(Uri inMsgInUri, Uri inMsgDelUri)
     {
@@ -164,6 +165,8 @@ public class HistoryCleaner {
 			  
 			  Cursor allMessages = cr.query(inMsgInUri, null, null, null, null);
 			   
+			  if (allMessages==null) return;
+
 			  int threadIdColumn = allMessages.getColumnIndex("_id");
 		      int count = 0;
 			  
@@ -174,6 +177,7 @@ public class HistoryCleaner {
 			    cr.delete(Uri.parse(inMsgDelUri + threadId), null, null);
 			    count++;
 			  }
+			  allMessages.close();
 		  }	
     }
 	
@@ -265,6 +269,7 @@ public class HistoryCleaner {
 		
 		cursor.moveToFirst();
 		result=cursor.getCount();
+		cursor.close();
 		
 		return result;
 	}
@@ -287,6 +292,7 @@ public class HistoryCleaner {
 		
 		cursor.moveToFirst();
 		result=cursor.getCount();
+		cursor.close();
 		
 		return result;
 	}
@@ -308,6 +314,7 @@ public class HistoryCleaner {
 		
 		cursor.moveToFirst();
 		countSms=cursor.getCount();		
+		cursor.close();
 	    
 		if (inMsgInUri2!=null){
 			cursor=Globals.appContext.getContentResolver().query(inMsgInUri2, projection, null, null, null);
@@ -316,6 +323,7 @@ public class HistoryCleaner {
 			
 			cursor.moveToFirst();
 			countMms=cursor.getCount();
+			cursor.close();
 		}
 		else countMms=0;		
 

@@ -77,9 +77,9 @@ public class FloatingButton extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only DOWN and UP change the alpha: 0.6 while pressed, 1 on release. Other actions leave
-        // it as it is.
-        if (event.getAction() == MotionEvent.ACTION_UP)
+        // Only DOWN, UP and CANCEL change the alpha: 0.6 while pressed, 1 on release or cancel.
+        // Other actions leave it as it is.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
             this.setAlpha(1f);
         else if (event.getAction() == MotionEvent.ACTION_DOWN)
             this.setAlpha(0.6f);
