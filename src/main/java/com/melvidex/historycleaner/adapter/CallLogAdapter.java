@@ -98,15 +98,15 @@ public class CallLogAdapter extends BaseExpandableListAdapter {
         TextView titleTextView = (TextView)v.findViewById(R.id.titleTextView);
         TextView numItemsTextView = (TextView)v.findViewById(R.id.numItemsTextView);
         TextView descriptionTextView = (TextView)v.findViewById(R.id.descriptionTextView);
-        // A detail name takes precedence over the category's own title when detail is present.
-        if (category.detail != null)
-            titleTextView.setText(category.detail.name);
+        // A matched contact's name takes precedence over the category's own title.
+        if (category.contact != null)
+            titleTextView.setText(category.contact.name);
         else
             titleTextView.setText(category.title);
         numItemsTextView.setText("(" + Integer.toString(category.getTotalCount()) + ")");
 
-        // size is treated as milliseconds since the epoch, as Date requires.
-        Date date = new Date(category.size);
+        // lastCallDate is treated as milliseconds since the epoch, as Date requires.
+        Date date = new Date(category.lastCallDate);
         descriptionTextView.setText(DateFormat.getDateFormat(this.activity).format(date) + ", " + category.describeCounts());
 
         ImageView checkImageView = (ImageView) v.findViewById(R.id.checkImageView);

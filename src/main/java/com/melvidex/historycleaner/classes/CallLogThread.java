@@ -54,26 +54,26 @@ public class CallLogThread extends Thread
 		for (HistoryRecord call : (ArrayList<HistoryRecord>)calls)
 		{
 			// Check if record exists
-			if (summaries.containsKey(call.name))
-				applyCall(call, (HistoryCategory) summaries.get(call.name));
+			if (summaries.containsKey(call.number))
+				applyCall(call, (HistoryCategory) summaries.get(call.number));
 			else
 			{
 				// Check number partially
-				HistoryCategory summary = findSummary(call.name);
+				HistoryCategory summary = findSummary(call.number);
 				
 				if (summary != null)
 				{
 					applyCall(call, summary);
-					summaries.put(call.name, summary);
+					summaries.put(call.number, summary);
 				}
 				else
 				{
 					// If none found, create new entry
 					HistoryCategory entry = new HistoryCategory();
-					entry.title = call.name;
+					entry.title = call.number;
 					applyCall(call, entry);
 					summaryList.add(entry);
-					summaries.put(call.name, entry);
+					summaries.put(call.number, entry);
 				}
 			}				
 		}
@@ -84,7 +84,7 @@ public class CallLogThread extends Thread
 		for (TitledCount t : (ArrayList<TitledCount>)phones)
 		{
 			// Phone number to contact id. A number stored on two contacts keeps the last one read.
-			phonesList.put(t.name, t.count);
+			phonesList.put(t.number, t.contactId);
 		}
 		
 		// Create HashMap of contacts
@@ -93,21 +93,21 @@ public class CallLogThread extends Thread
 		for (NamedCount t : (ArrayList<NamedCount>)contacts)
 		{
 			// Keyed by contact id, so a matched id leads to the contact's name.
-			contactsList.put(t.count, t);
+			contactsList.put(t.id, t);
 		}
 		
 		for (HistoryCategory entry : (ArrayList<HistoryCategory>)summaryList)
 		{
-			// checkedCount holds a contact id here. Zero means no phone matched, so detail stays
-			// unset and the title remains the raw number.
-			entry.checkedCount = findContactNumber(phonesList, entry.title);
+			// Zero means no phone matched, so contact stays unset and the title remains the raw
+			// number.
+			entry.contactId = findContactId(phonesList, entry.title);
 			
-			if (entry.checkedCount != 0)
+			if (entry.contactId != 0)
 			{
-				if (contactsList.containsKey(entry.checkedCount))
+				if (contactsList.containsKey(entry.contactId))
 				{
-					entry.detail = (NamedCount) contactsList.get(entry.checkedCount);
-					Log.i("BI", "linkedEntry=" + entry.detail.name + ", " + entry.getTotalCount());
+					entry.contact = (NamedCount) contactsList.get(entry.contactId);
+					Log.i("BI", "linkedEntry=" + entry.contact.name + ", " + entry.getTotalCount());
 				}
 				else
 				{
@@ -124,7 +124,7 @@ public class CallLogThread extends Thread
 	 * Tries an exact key first, then a loose PhoneNumberUtils.compare scan, and returns 0 if
 	 * neither matches. The scan takes the first hit in HashMap order, which is unspecified.
 	 */
-	private Integer findContactNumber(HashMap phonesList, String number)
+	private Integer findContactId(HashMap phonesList, String number)
 	{
 		Integer id = 0;
 		
@@ -148,29 +148,29 @@ public class CallLogThread extends Thread
 
 	private void applyCall(HistoryRecord call, HistoryCategory entry)
 	{
-		// call.count holds the CallLog type. Outgoing adds to searchCount, incoming to
-		// historyCount and missed to contactCount. Other types still record the number and date.
-		switch (call.count)
+		// Outgoing adds to outgoingCount, incoming to incomingCount and missed to missedCount.
+		// Other types still record the number and date.
+		switch (call.type)
 		{
 		case android.provider.CallLog.Calls.OUTGOING_TYPE:
-			entry.searchCount++;
+			entry.outgoingCount++;
 			break;
 		case android.provider.CallLog.Calls.INCOMING_TYPE:
-			entry.historyCount++;
+			entry.incomingCount++;
 			break;
 		case android.provider.CallLog.Calls.MISSED_TYPE:
-			entry.contactCount++;
+			entry.missedCount++;
 			break;
 		default:
 			break;
 		}
 		
-		if (entry.entries.indexOf(call.name) == -1)
-			entry.entries.add(call.name);
+		if (entry.numbers.indexOf(call.number) == -1)
+			entry.numbers.add(call.number);
 		
-		// size keeps the newest call date in milliseconds.
-		if (call.lastUsed > entry.size)
-			entry.size = call.lastUsed;
+		// lastCallDate keeps the newest call date in milliseconds.
+		if (call.date > entry.lastCallDate)
+			entry.lastCallDate = call.date;
 	}
 	
 	public HistoryCategory findSummary(String name)

@@ -238,8 +238,7 @@ public class CleanerUtils
 
 		if (cursor != null)
 		{
-			// An empty cursor is already after last, so the loop never runs. The contact id goes
-			// in count and the display name in name.
+			// An empty cursor is already after last, so the loop never runs.
 			cursor.moveToFirst();
 			int idindex = cursor.getColumnIndex(ContactsContract.Contacts._ID);
 			int nameindex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
@@ -248,7 +247,7 @@ public class CleanerUtils
 			{
 				NamedCount contact = new NamedCount();
 				contacts.add(contact);
-				contact.count = cursor.getInt(idindex);
+				contact.id = cursor.getInt(idindex);
 				contact.name = cursor.getString(nameindex);
 				cursor.moveToNext();
 			}
@@ -261,30 +260,28 @@ public class CleanerUtils
 
 	public static ArrayList queryPhones(Activity activity, ContentResolver cr)
 	{
-		ArrayList contacts = new ArrayList();
+		ArrayList phones = new ArrayList();
 		Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,ContactsContract.CommonDataKinds.Phone.CONTACT_ID}, null, null, null);
 
 		if (cursor != null)
 		{
 			cursor.moveToFirst();
-			// The number goes in name and the contact id in count; CallLogThread relies on that
-			// layout.
-			int idindex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
-			int nameindex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+			int contactIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
+			int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
 			while (!cursor.isAfterLast())
 			{
 				TitledCount t = new TitledCount();
-				contacts.add(t);
-				t.count = cursor.getInt(idindex);
-				t.name = cursor.getString(nameindex);
+				phones.add(t);
+				t.contactId = cursor.getInt(contactIdIndex);
+				t.number = cursor.getString(numberIndex);
 				cursor.moveToNext();
 			}
 
 			cursor.close();
 		}
 
-		return contacts;
+		return phones;
 	}
 	
 	public static ArrayList queryCallLog(Activity activity, ContentResolver cr)
@@ -298,16 +295,16 @@ public class CleanerUtils
             int typeIndex = callLogCursor.getColumnIndex(CallLog.Calls.TYPE);
             int dateIndex = callLogCursor.getColumnIndex(CallLog.Calls.DATE);
             
-            // moveToNext from before-first visits every row. name is the number, lastUsed the date
-            // in ms, and count the CallLog type parsed from text.
+            // moveToNext from before-first visits every row. The date is in ms, and the type is
+            // parsed from text.
             while (callLogCursor.moveToNext()) 
             {
         		HistoryRecord record = new HistoryRecord();
         		calllog.add(record);
         		
-        		record.name = callLogCursor.getString(numberIndex);
-        		record.lastUsed = callLogCursor.getLong(dateIndex);
-        		record.count = Integer.parseInt(callLogCursor.getString(typeIndex));
+        		record.number = callLogCursor.getString(numberIndex);
+        		record.date = callLogCursor.getLong(dateIndex);
+        		record.type = Integer.parseInt(callLogCursor.getString(typeIndex));
             }
             callLogCursor.close();
         }

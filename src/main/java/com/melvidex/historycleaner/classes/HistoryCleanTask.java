@@ -102,7 +102,7 @@ public class HistoryCleanTask extends AsyncTask<Uri, Void, Void>
 		{
 			if (s.selected)
 			{
-				checkedCount += s.entries.size();
+				checkedCount += s.numbers.size();
 			}
 		}
 	}
@@ -111,7 +111,7 @@ public class HistoryCleanTask extends AsyncTask<Uri, Void, Void>
 	{
 		for (HistoryCategory s: (ArrayList<HistoryCategory>)summaries)
 		{
-			for (String number: (ArrayList<String>)s.entries)
+			for (String number: (ArrayList<String>)s.numbers)
 			{
 				// Every number of a selected category is deleted and counted. Progress therefore
 				// counts numbers, not categories.

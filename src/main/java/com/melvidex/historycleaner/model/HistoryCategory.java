@@ -5,29 +5,29 @@ import java.util.ArrayList;
 public class HistoryCategory {
 
     public String title;
-    public int historyCount;
-    public int searchCount;
-    public int contactCount;
-    public NamedCount detail;
-    public int checkedCount;
-    public long size = 0L;
+    public int incomingCount;
+    public int outgoingCount;
+    public int missedCount;
+    public NamedCount contact;
+    public int contactId;
+    public long lastCallDate = 0L;
 
-    public ArrayList entries = new ArrayList<>();
+    public ArrayList numbers = new ArrayList<>();
 
     public boolean selected = false;
 
     /**
-     * checkedCount and size are not part of this total.
+     * contactId and lastCallDate are not part of this total.
      */
     public int getTotalCount() {
-        return searchCount + contactCount + historyCount;
+        return outgoingCount + missedCount + incomingCount;
     }
 
     /**
-     * e.g. history 5, search 2, contact 1 gives "5/2/1".
+     * e.g. incoming 5, outgoing 2, missed 1 gives "5/2/1".
      */
     public String describeCounts() {
-        return historyCount + "/" + searchCount + "/" + contactCount;
+        return incomingCount + "/" + outgoingCount + "/" + missedCount;
     }
 
 }

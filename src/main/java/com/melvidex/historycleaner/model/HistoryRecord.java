@@ -4,7 +4,7 @@ package com.melvidex.historycleaner.model;
  * Plain mutable holder; the fields stay null and 0 until set.
  */
 public class HistoryRecord {
-    public String name;
-    public int count;
-    public long lastUsed;
+    public String number;
+    public int type;
+    public long date;
 }

@@ -5,5 +5,5 @@ package com.melvidex.historycleaner.model;
  */
 public class NamedCount {
     public String name;
-    public int count;
+    public int id;
 }
