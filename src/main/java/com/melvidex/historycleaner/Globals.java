@@ -12,7 +12,7 @@ import com.melvidex.historycleaner.classes.ColorTheme;
  */
 public class Globals {
     public static int retentionDays = 7;
-    public static String appTitle;
+    public static String previousSmsPackage;
     public static Context appContext;
     public static final Uri smsDraftsUri = Uri.parse("content://sms/draft");
     public static final Uri smsSentUri = Uri.parse("content://sms/sent");
@@ -39,7 +39,7 @@ public class Globals {
     public static boolean receivedSmsEnabled = false;
     public static boolean draftSmsEnabled = false;
     public static boolean failedSmsEnabled = false;
-    public static long lastCleanTime = 0;
+    public static long downloadOurAppLastShowDate = 0;
     public static ColorTheme colorTheme = new ColorTheme();
 
     /**

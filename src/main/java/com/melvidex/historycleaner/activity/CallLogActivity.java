@@ -75,7 +75,7 @@ public class CallLogActivity extends BaseDrawerActivity implements CleaningListe
     }
 
     @Override
-    public void onComplete(int result, String appTitle) {
+    public void onComplete(int resultCode, String resultMessage) {
 
         // Reloads so the list no longer shows the deleted entries.
         loadCallLog();

@@ -119,7 +119,7 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 	public void onCleanButonClick(View v){
 		// Cleared so a package stored by an earlier clean is not reused. onConfirm sets it again
 		// when it switches the default SMS app.
-		Globals.appTitle = null;
+		Globals.previousSmsPackage = null;
 		ConfirmDialogFragment newFragment = (ConfirmDialogFragment) ConfirmDialogFragment.newInstance();
 		newFragment.show(getFragmentManager(), "dialog");
 	}
@@ -226,7 +226,7 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 
 	@TargetApi(19)
 	@Override
-	public void onComplete(int result, String appTitle) {
+	public void onComplete(int resultCode, String resultMessage) {
 		Toast.makeText(this, R.string.main_cleaningFinished, Toast.LENGTH_LONG).show();
 
 
@@ -234,9 +234,9 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 		// stored in onConfirm, if one was stored. Request code 2 has no branch in onActivityResult.
 		if (CleanerUtils.isKitKatOrLater() && hasSmsSelected()) {
 			String pack = Telephony.Sms.getDefaultSmsPackage(this);
-			if (pack != null && Globals.appTitle != null && !pack.equals(Globals.appTitle)) {
+			if (pack != null && Globals.previousSmsPackage != null && !pack.equals(Globals.previousSmsPackage)) {
 
-				CleanerUtils.requestDefaultSmsApp(this, Globals.appTitle,2);
+				CleanerUtils.requestDefaultSmsApp(this, Globals.previousSmsPackage,2);
 			}
 		}
 
@@ -270,7 +270,7 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 			if (pack != null && !CleanerUtils.isDefaultSmsApp(this)){
 				startClean = false;
 				// Remembers the current default so onComplete can offer to switch back.
-				Globals.appTitle = Telephony.Sms.getDefaultSmsPackage(this);
+				Globals.previousSmsPackage = Telephony.Sms.getDefaultSmsPackage(this);
 				CleanerUtils.requestDefaultSmsApp(this, getPackageName(),1);
 			}
 		}
@@ -294,10 +294,10 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 		if(manual ==false){
 			if(MoreApps.isAnyMoreAppInstalled()) return;
 			// 432000000 ms is 5 days (5 × 86,400,000 ms).
-			if(System.currentTimeMillis() - Globals.lastCleanTime<432000000L) return;
+			if(System.currentTimeMillis() - Globals.downloadOurAppLastShowDate<432000000L) return;
 			// The time is saved before the dialog is shown, so the automatic dialog appears at
 			// most once per five days.
-			Globals.lastCleanTime = System.currentTimeMillis();
+			Globals.downloadOurAppLastShowDate = System.currentTimeMillis();
 			CleanerUtils.saveSettings(this);
 
 		}

@@ -105,7 +105,7 @@ public class CleanerUtils
 			editor.putBoolean("receivedSMS", Globals.receivedSmsEnabled);
 			editor.putBoolean("draftedSMS", Globals.draftSmsEnabled);
 			editor.putBoolean("failedSMS", Globals.failedSmsEnabled);
-			editor.putLong("downloadOurAppLastShowDate", Globals.lastCleanTime);
+			editor.putLong("downloadOurAppLastShowDate", Globals.downloadOurAppLastShowDate);
 
 			// apply() exists from API 9 and writes asynchronously. Older versions fall back to the
 			// blocking commit().
@@ -138,7 +138,7 @@ public class CleanerUtils
 		// With no stored time, the default is retentionDays + 1 days ago; retentionDays 6 gives
 		// now minus 7 × 86400000 ms. The product is int arithmetic, so retentionDays + 1 must stay
 		// at 24 or below.
-		Globals.lastCleanTime = preferences.getLong("downloadOurAppLastShowDate", System.currentTimeMillis() -
+		Globals.downloadOurAppLastShowDate = preferences.getLong("downloadOurAppLastShowDate", System.currentTimeMillis() -
 					86400000 * (Globals.retentionDays + 1));
 	}
 

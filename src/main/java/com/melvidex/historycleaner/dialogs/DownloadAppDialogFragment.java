@@ -56,7 +56,7 @@ public class DownloadAppDialogFragment extends DialogFragment {
 
         // Every build of this dialog, including a rebuild after rotation, stamps the current time.
         // saveSettings stores it under "downloadOurAppLastShowDate".
-        Globals.lastCleanTime = System.currentTimeMillis();
+        Globals.downloadOurAppLastShowDate = System.currentTimeMillis();
         return confirmDialog;
     }
 
