@@ -12,7 +12,7 @@ class CleanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onCleanButonClick never reads its view, so null is passed.
-        activity.onCleanButonClick(null);
+        // onCleanButtonClick never reads its view, so null is passed.
+        activity.onCleanButtonClick(null);
     }
 }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class MainActivity extends BaseDrawerActivity implements CleaningListener,ProgressListener{
 
 
-	HistoryCleanTask smsTask;
+	HistoryCleanTask cleanTask;
 	public  HistoryAdapter adapter;
 
 
@@ -116,7 +116,7 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 	}
 
 
-	public void onCleanButonClick(View v){
+	public void onCleanButtonClick(View v){
 		// Cleared so a package stored by an earlier clean is not reused. onConfirm sets it again
 		// when it switches the default SMS app.
 		Globals.previousSmsPackage = null;
@@ -178,25 +178,25 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 
 	}
 
-	public void startSmsClean(){
+	public void startCleaning(){
 		this.saveSelections();
 		// Comma-separated ids of all checked items. For example, 1, 10 and 12 give "1,10,12"; the
 		// string is empty when nothing is checked.
-		String SMSCategory = "";
+		String selectedIds = "";
 		int count = adapter.getGroupCount();
 		for(int i=0;i<=count-1;i++){
 			ArrayList<MenuItem2> list = adapter.childItems.get(i);
 			for(int j=0;j<=list.size()-1;j++){
 				MenuItem2 item = list.get(j);
 				if(item.checked){
-					if(!SMSCategory.equals("")) SMSCategory = SMSCategory + ",";
-					SMSCategory = SMSCategory + item.id;
+					if(!selectedIds.equals("")) selectedIds = selectedIds + ",";
+					selectedIds = selectedIds + item.id;
 				}
 			}
 		}
-		smsTask = new HistoryCleanTask(MainActivity.this, 1, 1);
-		smsTask.setPhoneNumber(SMSCategory);
-		smsTask.execute();
+		cleanTask = new HistoryCleanTask(MainActivity.this, 1, 1);
+		cleanTask.setActionCodes(selectedIds);
+		cleanTask.execute();
 	}
 
 	public boolean hasSmsSelected(){
@@ -250,7 +250,7 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 		// Request 1 is the switch to this app made in onConfirm. The clean starts only if the user
 		// accepted it.
 		if (reqCode == 1 && resultCode == RESULT_OK) {
-			startSmsClean();
+			startCleaning();
 		}
 
 	}
@@ -276,7 +276,7 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 		}
 
 		if (startClean == true){
-			startSmsClean();
+			startCleaning();
 		}
 
 

@@ -25,7 +25,7 @@ public class HistoryCleanTask extends AsyncTask<Uri, Void, Void>
 	int progress;
 	int checkedCount;
 	ArrayList summaries;
-	String phoneNumbers;
+	String actionCodes;
 	int resultCode;
 	String resultMessage;
 	private boolean finished;
@@ -66,7 +66,7 @@ public class HistoryCleanTask extends AsyncTask<Uri, Void, Void>
 	{
 		if (cleanType == 1)
 		{
-			deleteSelectedCalls();
+			runSelectedActions();
 		}
 		else if (cleanType == 2)
 		{
@@ -76,12 +76,12 @@ public class HistoryCleanTask extends AsyncTask<Uri, Void, Void>
 		return null;
 	}
 	
-	private void deleteSelectedCalls() 
+	private void runSelectedActions() 
 	{
 		ArrayList selectedActions = new ArrayList();
-		// phoneNumbers holds comma-separated action codes and must be set first. For example,
+		// actionCodes holds comma-separated action codes and must be set first. For example,
 		// "1,5,,7" gives [1, 5, 7]; a non-numeric piece throws NumberFormatException.
-		String[] actions = phoneNumbers.split(",");
+		String[] actions = actionCodes.split(",");
 
 		for (String s: actions)
 		{
@@ -170,9 +170,9 @@ public class HistoryCleanTask extends AsyncTask<Uri, Void, Void>
 		}
 	}
 
-	public void setPhoneNumber(String numbers) 
+	public void setActionCodes(String codes) 
 	{
-		this.phoneNumbers = numbers;
+		this.actionCodes = codes;
 	}
 
 	public void setSummaries(ArrayList summaries)

@@ -251,7 +251,7 @@ public class HistoryCleaner {
 	/**
 	 * Counts browser history rows; the BOOKMARK = 0 filter leaves bookmarks out.
 	 */
-	public static int countBookmarks(Activity activity){
+	public static int countBrowserHistory(Activity activity){
 		int result=-1;
 		
 		String[] projection = new String[] {

@@ -42,7 +42,7 @@ public class HistoryLoaderThread extends Thread {
 
 				// browser history
 				if (menuItem.id == 1)
-					menuItem.count = HistoryCleaner.countBookmarks(activity);
+					menuItem.count = HistoryCleaner.countBrowserHistory(activity);
 
 				// received calls
 				else if (menuItem.id == 8)
