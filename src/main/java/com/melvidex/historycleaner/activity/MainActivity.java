@@ -224,7 +224,7 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
 	public void onComplete(int resultCode, String resultMessage) {
 		Toast.makeText(this, R.string.main_cleaningFinished, Toast.LENGTH_LONG).show();

@@ -109,7 +109,7 @@ public class CleanerUtils
 
 			// apply() exists from API 9 and writes asynchronously. Older versions fall back to the
 			// blocking commit().
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				editor.apply();
 			}

@@ -13,7 +13,7 @@ final class ClearClipboardTask implements Runnable {
 		try {
 			// Below API 11 only the text ClipboardManager exists. From API 11 on, the clip is
 			// replaced with an empty plain-text clip labelled "clear".
-			if (Build.VERSION.SDK_INT<11) {
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) Globals.appContext.getSystemService(Globals.appContext.CLIPBOARD_SERVICE);
 				clipboard.setText("");
 				clipboard.setText(null);

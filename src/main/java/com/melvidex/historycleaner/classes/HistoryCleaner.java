@@ -99,15 +99,15 @@ public class HistoryCleaner {
         return result;
 	}
 	
-	public static boolean deleteCallLogsOfType(int Type) {
+	public static boolean deleteCallLogsOfType(int type) {
 		
 		boolean result=false;
 		
 		try {
 			
-			// Type is bound as a selection argument and matched against the TYPE column, e.g.
+			// type is bound as a selection argument and matched against the TYPE column, e.g.
 			// CallLog.Calls.MISSED_TYPE.
-			Globals.appContext.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "TYPE=?", new String[]{Integer.toString(Type)});
+			Globals.appContext.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "TYPE=?", new String[]{Integer.toString(type)});
 			result=true;
 			
 		} catch (Exception e) {
@@ -134,7 +134,7 @@ public class HistoryCleaner {
 			
 			// DELETE_USAGE_URI exists only from API 16. If either update above throws, this step
 			// is skipped and the method returns false.
-			if (Build.VERSION.SDK_INT>=16)
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN)
 				Globals.appContext.getContentResolver().delete(ContactsContract.DataUsageFeedback.DELETE_USAGE_URI, null, null);
 			
 			result=true;
@@ -167,15 +167,13 @@ public class HistoryCleaner {
 			   
 			  if (allMessages==null) return;
 
-			  int threadIdColumn = allMessages.getColumnIndex("_id");
-		      int count = 0;
+			  int idColumn = allMessages.getColumnIndex("_id");
 			  
 			  while ( allMessages.moveToNext() )
 			  {
-			    String threadId    = allMessages.getString( threadIdColumn );
+			    String id    = allMessages.getString( idColumn );
 			    
-			    cr.delete(Uri.parse(inMsgDelUri + threadId), null, null);
-			    count++;
+			    cr.delete(Uri.parse(inMsgDelUri + id), null, null);
 			  }
 			  allMessages.close();
 		  }	
@@ -274,18 +272,18 @@ public class HistoryCleaner {
 		return result;
 	}
 
-	public static int countCallLogs(int Type){
+	public static int countCallLogs(int type){
 		int result=-1;
 		
 		String[] projection = new String[] {
 				CallLog.Calls._ID};
 		
-		// Type is an int, so concatenating it into the selection yields only a number, e.g. "type
+		// type is an int, so concatenating it into the selection yields only a number, e.g. "type
 		// = 3".
 		Cursor cursor = Globals.appContext.getContentResolver().query(
 				CallLog.Calls.CONTENT_URI,
 				projection,
-				CallLog.Calls.TYPE + " = " + Type,
+				CallLog.Calls.TYPE + " = " + type,
 				null, null);
 		
 		if (cursor==null) return result;

@@ -18,12 +18,12 @@ public class ProgressDialogFragment extends DialogFragment {
 	private HistoryCleanTask cleanTask;
 	
     /**
-     * Style and max default to 0. Style 0 is ProgressDialog.STYLE_SPINNER, so this form shows a
-     * spinner and no bar.
+     * The style is ProgressDialog.STYLE_SPINNER and max is 0, so this form shows a spinner and no
+     * bar.
      */
     public static DialogFragment newInstance(int message)
     {
-    	return newInstance(message, 0, 0);
+    	return newInstance(message, ProgressDialog.STYLE_SPINNER, 0);
     }
     
     public static DialogFragment newInstance(int message, int style, int max)

@@ -29,7 +29,7 @@ public class FloatingButton extends View {
         super(context);
 
         this.context = context;
-        applyColor(0xFFFFFFFF);
+        applyColor(Color.WHITE);
     }
 
     public void setFloatingActionButtonColor(int color) {

@@ -1,6 +1,7 @@
 package com.melvidex.historycleaner.widget;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ public class FloatingButtonBuilder {
      * Gravity is copied into layoutParams only in build, so setGravity works in any order.
      */
     int gravity = Gravity.BOTTOM | Gravity.RIGHT;
-    int color = 0xFFFFFFFF, size = 0;
+    int color = Color.WHITE, size = 0;
     float density = 0;
     /**
      * -1 means the button is attached to android.R.id.content.
