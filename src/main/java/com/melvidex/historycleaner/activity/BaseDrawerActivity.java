@@ -33,14 +33,14 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
         // super.onCreate.
         setContentView(getLayoutId());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAB);
+        Toolbar toolbar = findViewById(R.id.toolbarAB);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -86,7 +86,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity {
 
     // Widens the edge area from which the left drawer can be dragged open
     public void widenDrawerEdge(){
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         java.lang.reflect.Field mDragger;
         try {
             // Reads private fields by name. If one is missing, the exception is only printed and

@@ -2,7 +2,6 @@ package com.melvidex.historycleaner.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
 import android.widget.ExpandableListView;
@@ -40,12 +39,11 @@ public class CallLogActivity extends BaseDrawerActivity implements CleaningListe
 
         // Looked up before the loader starts, because CallLogUpdateRunnable later sets this list's
         // adapter.
-        expandableList = (ExpandableListView) findViewById(R.id.listView);
+        expandableList = findViewById(R.id.listView);
         loadCallLog();
         new FloatingButtonBuilder(this).setIcon(getResources().getDrawable(R.drawable.ic_trash3)).setColor(Globals.colorTheme.color).setGravity(Gravity.BOTTOM | Gravity.RIGHT).setMargins(0, 0, 30, 16).setTargetId(R.id.fmLayout).build().setOnClickListener(new CallLogClickListener(this));
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAB);
         CleanerUtils.loadAd(R.id.adView,this);
     }
 

@@ -55,7 +55,7 @@ public class MainActivity extends BaseDrawerActivity implements CleaningListener
 
 		CleanerUtils.loadSettings(this);
 
-		ExpandableListView expandableList = (ExpandableListView)findViewById(R.id.listView1);
+		ExpandableListView expandableList = findViewById(R.id.listView1);
 		adapter = new HistoryAdapter(this);
 		expandableList.setAdapter(adapter);
 

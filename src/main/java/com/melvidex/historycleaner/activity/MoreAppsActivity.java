@@ -22,13 +22,13 @@ public class MoreAppsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_apps);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAB);
+        Toolbar toolbar = findViewById(R.id.toolbarAB);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
         adapter = new MoreAppsAdapter(this);
-        ListView listView = (ListView)findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
     }

@@ -1,7 +1,6 @@
 package com.melvidex.historycleaner.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,9 +94,9 @@ public class CallLogAdapter extends BaseExpandableListAdapter {
         // A new listener is attached on each bind, replacing any listener left on a recycled view.
         v.setOnClickListener(new GroupClickListener(this));
 
-        TextView titleTextView = (TextView)v.findViewById(R.id.titleTextView);
-        TextView numItemsTextView = (TextView)v.findViewById(R.id.numItemsTextView);
-        TextView descriptionTextView = (TextView)v.findViewById(R.id.descriptionTextView);
+        TextView titleTextView = v.findViewById(R.id.titleTextView);
+        TextView numItemsTextView = v.findViewById(R.id.numItemsTextView);
+        TextView descriptionTextView = v.findViewById(R.id.descriptionTextView);
         // A matched contact's name takes precedence over the category's own title.
         if (category.contact != null)
             titleTextView.setText(category.contact.name);
@@ -109,14 +108,11 @@ public class CallLogAdapter extends BaseExpandableListAdapter {
         Date date = new Date(category.lastCallDate);
         descriptionTextView.setText(DateFormat.getDateFormat(this.activity).format(date) + ", " + category.describeCounts());
 
-        ImageView checkImageView = (ImageView) v.findViewById(R.id.checkImageView);
-        Drawable d2;
+        ImageView checkImageView = v.findViewById(R.id.checkImageView);
         if (category.selected) {
-            d2 = Globals.appContext.getResources().getDrawable(R.drawable.check);
-            checkImageView.setImageDrawable(d2);
+            checkImageView.setImageDrawable(Globals.appContext.getResources().getDrawable(R.drawable.check));
         } else {
-            d2 = Globals.appContext.getResources().getDrawable(R.drawable.uncheck);
-            checkImageView.setImageDrawable(d2);
+            checkImageView.setImageDrawable(Globals.appContext.getResources().getDrawable(R.drawable.uncheck));
         }
         // The theme tint applies to both the checked and unchecked icons.
         checkImageView.setColorFilter(Globals.colorTheme.tintColor);
@@ -133,7 +129,7 @@ public class CallLogAdapter extends BaseExpandableListAdapter {
             v = inflater.inflate(R.layout.call_log_adapter_child_item, null, true);
         }
 
-        TextView titleTextView = (TextView)v.findViewById(R.id.titleTextView);
+        TextView titleTextView = v.findViewById(R.id.titleTextView);
         titleTextView.setText(Integer.toString(childPosition+1));
 
         return v;

@@ -2,7 +2,6 @@ package com.melvidex.historycleaner.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((ArrayList<MenuItem2>)childItems.get(groupPosition)).get(childPosition);
+        return childItems.get(groupPosition).get(childPosition);
     }
 
     @Override
@@ -54,8 +53,8 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         // never hit a stale item.
         cv.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
 
-        final MenuItem2 mi1 = ((ArrayList<MenuItem2>)childItems.get(groupPosition)).get(childPosition);
-        TextView textView = (TextView) cv.findViewById(R.id.titleTextView);
+        final MenuItem2 mi1 = childItems.get(groupPosition).get(childPosition);
+        TextView textView = cv.findViewById(R.id.titleTextView);
         // A count of -1 shows the bare title. Any other value, including 0, is shown in
         // parentheses.
         if (mi1.count != -1)
@@ -63,7 +62,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         else
             textView.setText(mi1.title);
 
-        textView = (TextView) cv.findViewById(R.id.descriptionTextView);
+        textView = cv.findViewById(R.id.descriptionTextView);
         // A null or empty description hides the line entirely instead of leaving a blank gap.
         if (mi1.description == null || mi1.description.equals("")) {
             textView.setVisibility(View.GONE);
@@ -72,20 +71,17 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
             textView.setText(mi1.description);
         }
 
-        ImageView iv = (ImageView) cv.findViewById(R.id.iconImageView);
+        ImageView iv = cv.findViewById(R.id.iconImageView);
         iv.setImageDrawable(mi1.icon);
 
-        ImageView checkImageView = (ImageView) cv.findViewById(R.id.checkImageView);
-        Drawable d2 = null;
+        ImageView checkImageView = cv.findViewById(R.id.checkImageView);
         // Items built with visible false, the whole last group, show no check mark at all.
         if (mi1.visible) {
             checkImageView.setVisibility(View.VISIBLE);
             if (mi1.checked) {
-                d2 = Globals.appContext.getResources().getDrawable(R.drawable.check);
-                checkImageView.setImageDrawable(d2);
+                checkImageView.setImageDrawable(Globals.appContext.getResources().getDrawable(R.drawable.check));
             } else {
-                d2 = Globals.appContext.getResources().getDrawable(R.drawable.uncheck);
-                checkImageView.setImageDrawable(d2);
+                checkImageView.setImageDrawable(Globals.appContext.getResources().getDrawable(R.drawable.uncheck));
             }
             checkImageView.setColorFilter(Globals.colorTheme.tintColor);
         } else {
@@ -96,7 +92,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((ArrayList)childItems.get(groupPosition)).size();
+        return childItems.get(groupPosition).size();
     }
 
     @Override
@@ -122,7 +118,7 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
             v = inflater.inflate(R.layout.history_cleaner_adapter_group, null, true);
         }
         String groupTitle = (String) groupTitles.get(groupPosition);
-        TextView lblListHeader = (TextView) v.findViewById(R.id.titleTextView);
+        TextView lblListHeader = v.findViewById(R.id.titleTextView);
         lblListHeader.setText(groupTitle);
         return v;
     }

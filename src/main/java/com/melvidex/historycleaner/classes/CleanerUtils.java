@@ -328,7 +328,7 @@ public class CleanerUtils
 		// No ad is requested when any app known to MoreApps is installed.
 		if (!MoreApps.isAnyMoreAppInstalled())
 		{
-			final AdView adView = (AdView) activity.findViewById(id);
+			final AdView adView = activity.findViewById(id);
 			AdRequest request = new AdRequest.Builder().build();
 			adView.loadAd(request);
 			// AdLoadedListener makes the view visible only once an ad arrives.

@@ -51,7 +51,7 @@ public class DownloadAppDialogFragment extends DialogFragment {
         // The list is filled after create(), because it lives in the inflated view that the dialog
         // already references.
         adapter = new MoreAppsAdapter(getActivity());
-        ListView listView = (ListView) v.findViewById(R.id.listView);
+        ListView listView = v.findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         // Every build of this dialog, including a rebuild after rotation, stamps the current time.
