@@ -38,10 +38,10 @@ public class MoreAppsAdapter extends ArrayAdapter {
             // adding it twice.
             row = activity.getLayoutInflater().inflate(R.layout.more_apps_adapter_item, parent, false);
         }
-        MoreApp myCall = (MoreApp) MoreApps.moreApps.get(position);
-        ((TextView)row.findViewById(R.id.titleTextView)).setText(myCall.name);
-        ((TextView)row.findViewById(R.id.descriptionTextView)).setText(myCall.description);
-        ((ImageView)row.findViewById(R.id.iconImageView)).setBackgroundResource(myCall.iconRes);
+        MoreApp app = (MoreApp) MoreApps.moreApps.get(position);
+        ((TextView)row.findViewById(R.id.titleTextView)).setText(app.name);
+        ((TextView)row.findViewById(R.id.descriptionTextView)).setText(app.description);
+        ((ImageView)row.findViewById(R.id.iconImageView)).setBackgroundResource(app.iconRes);
 
         // The tag is refreshed on every bind because recycled rows may carry an old position.
         row.setTag(position);

@@ -296,14 +296,14 @@ public class HistoryCleaner {
 	}
 	
 	/**
-	 * Returns the SMS count plus the MMS count, and a null inMsgInUri2 counts as 0. If the second
+	 * Returns the SMS count plus the MMS count, and a null mmsUri counts as 0. If the second
 	 * query gives a null cursor, the whole result is -1, not the SMS count alone.
 	 */
-	public static int countMessages(Uri inMsgInUri1, Uri inMsgInUri2){
+	public static int countMessages(Uri smsUri, Uri mmsUri){
 		int result=-1;
 		
 		String[] projection=new String[]{"_ID"};
-		Cursor cursor=Globals.appContext.getContentResolver().query(inMsgInUri1, projection, null, null, null);
+		Cursor cursor=Globals.appContext.getContentResolver().query(smsUri, projection, null, null, null);
 
 		if (cursor==null) return result;
 		
@@ -314,8 +314,8 @@ public class HistoryCleaner {
 		countSms=cursor.getCount();		
 		cursor.close();
 	    
-		if (inMsgInUri2!=null){
-			cursor=Globals.appContext.getContentResolver().query(inMsgInUri2, projection, null, null, null);
+		if (mmsUri!=null){
+			cursor=Globals.appContext.getContentResolver().query(mmsUri, projection, null, null, null);
 			
 			if (cursor==null) return result;
 			
