@@ -110,9 +110,9 @@ public class CallLogAdapter extends BaseExpandableListAdapter {
 
         ImageView checkImageView = v.findViewById(R.id.checkImageView);
         if (category.selected) {
-            checkImageView.setImageDrawable(Globals.appContext.getResources().getDrawable(R.drawable.check));
+            checkImageView.setImageDrawable(Globals.getDrawable2(R.drawable.check));
         } else {
-            checkImageView.setImageDrawable(Globals.appContext.getResources().getDrawable(R.drawable.uncheck));
+            checkImageView.setImageDrawable(Globals.getDrawable2(R.drawable.uncheck));
         }
         // The theme tint applies to both the checked and unchecked icons.
         checkImageView.setColorFilter(Globals.colorTheme.tintColor);

@@ -79,9 +79,9 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
         if (mi1.visible) {
             checkImageView.setVisibility(View.VISIBLE);
             if (mi1.checked) {
-                checkImageView.setImageDrawable(Globals.appContext.getResources().getDrawable(R.drawable.check));
+                checkImageView.setImageDrawable(Globals.getDrawable2(R.drawable.check));
             } else {
-                checkImageView.setImageDrawable(Globals.appContext.getResources().getDrawable(R.drawable.uncheck));
+                checkImageView.setImageDrawable(Globals.getDrawable2(R.drawable.uncheck));
             }
             checkImageView.setColorFilter(Globals.colorTheme.tintColor);
         } else {
